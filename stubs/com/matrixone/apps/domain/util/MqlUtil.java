@@ -27,7 +27,7 @@ public class MqlUtil
 		Matcher word = Pattern.compile("\"([^\"]*)\"|(\\S+)").matcher(command.trim().replaceAll(";$", ""));
 		while (word.find()) {
 			String text = word.group(1) != null ? word.group(1) : word.group(2);
-			if (text.matches("\\$\\d+") && Integer.parseInt(text.substring(1)) <= args.length) {
+			if (text.matches("\\$[1-9]\\d*") && Integer.parseInt(text.substring(1)) <= args.length) {
 				text = args[Integer.parseInt(text.substring(1)) - 1];
 			}
 			w.add(text);
@@ -92,7 +92,6 @@ public class MqlUtil
 		}
 		if (verb.equals("print")) {
 			Map fields = context.get(kind, name);
-			StringBuffer out = new StringBuffer();
 			if (w.size() > 6 && w.get(3).equals("select")) {
 				// ownership[A|B|C].project (or .organization): that part of each matching ownership entry
 				Matcher select = Pattern.compile("ownership\\[(.*)\\]\\.(project|organization)").matcher((String) w.get(4));
@@ -107,7 +106,7 @@ public class MqlUtil
 				}
 				return "{{{" + String.join((String) w.get(6), found) + "}}}";
 			}
-			out.append(kind + " " + name);
+			StringBuffer out = new StringBuffer(kind + " " + name);
 			for (Iterator f = fields.entrySet().iterator(); f.hasNext();) {
 				Map.Entry field = (Map.Entry) f.next();
 				out.append("\n  " + field.getKey() + " " + field.getValue());
