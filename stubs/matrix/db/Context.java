@@ -98,13 +98,17 @@ public class Context
 			if (!key.startsWith(getTenant() + " ")) continue;
 			for (Iterator o = ((Map) stores.get(key)).values().iterator(); o.hasNext();) {
 				Map object = (Map) o.next();
-				for (Iterator f = object.entrySet().iterator(); f.hasNext();) {
-					Map.Entry field = (Map.Entry) f.next();
-					List list = entries((String) field.getValue());
-					Collections.replaceAll(list, oldName, newName);
-					field.setValue(String.join(",", list));
-				}
+				for (Iterator f = object.keySet().iterator(); f.hasNext();) replaceEntry(object, f.next(), oldName, newName);
 			}
+		}
+	}
+
+	/** Stand-in: replaces each entry equal to oldEntry in a list field. */
+	public static void replaceEntry(Map fields, Object field, String oldEntry, String newEntry) {
+		List list = entries((String) fields.get(field));
+		if (list.contains(oldEntry)) {
+			Collections.replaceAll(list, oldEntry, newEntry);
+			fields.put(field, String.join(",", list));
 		}
 	}
 

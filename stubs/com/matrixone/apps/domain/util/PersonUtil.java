@@ -4,9 +4,7 @@
  */
 package com.matrixone.apps.domain.util;
 
-import java.util.Collections;
 import java.util.Iterator;
-import java.util.List;
 import java.util.Map;
 
 import matrix.db.Context;
@@ -23,15 +21,8 @@ public class PersonUtil
 
 	/** Replaces the assignment oldName by newName in every person. */
 	public static void updateSecurityContextAssignments(Context context, String oldName, String newName) {
-		oldName = oldName.replace("ctx::", "");
-		newName = newName.replace("ctx::", "");
 		for (Iterator p = context.objects("person").values().iterator(); p.hasNext();) {
-			Map fields = (Map) p.next();
-			List list = Context.entries((String) fields.get("assignments"));
-			if (list.contains(oldName)) {
-				Collections.replaceAll(list, oldName, newName);
-				fields.put("assignments", String.join(",", list));
-			}
+			Context.replaceEntry((Map) p.next(), "assignments", oldName.replace("ctx::", ""), newName.replace("ctx::", ""));
 		}
 	}
 }
