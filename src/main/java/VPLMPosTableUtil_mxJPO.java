@@ -18,7 +18,7 @@ public  class VPLMPosTableUtil_mxJPO {
 		MTMap() {
 			_map = new HashMap();	
 		}		
-		List get(Context ctx, String key) {
+		synchronized List get(Context ctx, String key) {
 			String tenant = getTenant(ctx);
 			Map tmap = (Map) _map.get(tenant);
 			if (tmap == null) {
@@ -27,7 +27,7 @@ public  class VPLMPosTableUtil_mxJPO {
 			}
 			return (List) tmap.get(key);
 		}		
-		void put(Context ctx, String key, List value) {
+		synchronized void put(Context ctx, String key, List value) {
 			String tenant = getTenant(ctx);
 			Map tmap = (Map) _map.get(tenant);
 			if (tmap == null) {
@@ -78,7 +78,6 @@ public  class VPLMPosTableUtil_mxJPO {
 
 	private void _init_families_(Context ctx, String name) throws Exception {
 		List tn_rn = new ArrayList();
-		_families_by_solutions_.put(ctx, name, tn_rn);
 
 		int startedTransaction = 0;
 		try {
@@ -91,9 +90,12 @@ public  class VPLMPosTableUtil_mxJPO {
 			PLMSecurityManager sm = new PLMSecurityManager(ctx);
 			sm.pushUserAgentContext();
 
-			MapList tn_mapList = PLMxPosTableServices.getFamiliesForSolution(ctx, name);
-
-			sm.popUserAgentContext();
+			MapList tn_mapList;
+			try {
+				tn_mapList = PLMxPosTableServices.getFamiliesForSolution(ctx, name);
+			} finally {
+				sm.popUserAgentContext();
+			}
 
 			if (null != tn_mapList && !tn_mapList.isEmpty()) {
 				for (Iterator iter = tn_mapList.iterator(); iter.hasNext();) {
@@ -104,6 +106,7 @@ public  class VPLMPosTableUtil_mxJPO {
 					tn_rn.add(rn_map.get("V_row_name"));
 				}
 			}
+			_families_by_solutions_.put(ctx, name, tn_rn);
 
 			if (startedTransaction != 0) {
 				ContextUtil.commitTransaction(ctx);
@@ -112,6 +115,7 @@ public  class VPLMPosTableUtil_mxJPO {
 			if (startedTransaction != 0) {
 				ContextUtil.abortTransaction(ctx);
 			}
+			throw new Exception(SOLUTION_ERROR + name, exception);
 		}
 	}
 	
@@ -194,13 +198,11 @@ public  class VPLMPosTableUtil_mxJPO {
 		return tv;
    }
 
-   private void _init_table_(Context ctx, String name) {
+   private void _init_table_(Context ctx, String name) throws Exception {
 	   
 	   
 	   List tn_rn = new ArrayList();
-	   _table_names_.put(ctx, name, tn_rn);
 	   List tn_rv = new ArrayList();
-	   _table_values_.put(ctx, name, tn_rv);
 
 	   int startedTransaction = 0;
 
@@ -215,9 +217,12 @@ public  class VPLMPosTableUtil_mxJPO {
 		   PLMSecurityManager sm = new PLMSecurityManager(ctx);
 		   sm.pushUserAgentContext();
 
-		   MapList tn_mapList = PLMxPosTableServices.getTableRows(ctx, name);
-
-		   sm.popUserAgentContext();
+		   MapList tn_mapList;
+		   try {
+			   tn_mapList = PLMxPosTableServices.getTableRows(ctx, name);
+		   } finally {
+			   sm.popUserAgentContext();
+		   }
 
 		   if (null != tn_mapList && tn_mapList.size() > 0) {
 			   for (Iterator iter = tn_mapList.iterator(); iter.hasNext();) {
@@ -230,6 +235,11 @@ public  class VPLMPosTableUtil_mxJPO {
 
 			   }
 		   }
+		   // published once filled: values first and under their lock, so a reader that finds either list finds both
+		   synchronized (_table_values_) {
+			   _table_values_.put(ctx, name, tn_rv);
+			   _table_names_.put(ctx, name, tn_rn);
+		   }
 
 		   if (startedTransaction != 0) {
 			   ContextUtil.commitTransaction(ctx);
@@ -238,6 +248,7 @@ public  class VPLMPosTableUtil_mxJPO {
 		   if (startedTransaction != 0) {
 			   ContextUtil.abortTransaction(ctx);
 		   }
+		   throw new Exception(TABLE_ERROR + name, exception);
 	   }
    }
 }

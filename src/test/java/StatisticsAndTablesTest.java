@@ -1,5 +1,6 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
@@ -71,6 +72,10 @@ public class StatisticsAndTablesTest
 		mql("set context user creator@@Tab4");
 		Exception e = assertThrows(Exception.class, () -> lookup("getSecurityLevelValue", "Missing", "rn", "Confidential"));
 		assertEquals("Unable to retrieve names and values of table: Missing", e.getMessage());
+		assertNotNull(e.getCause());
+		assertEquals("creator@@Tab4", context.getUser());
+		mql("add table Missing Confidential 30");
+		assertEquals("30", lookup("getSecurityLevelValue", "Missing", "rn", "Confidential"));
 	}
 
 	@Test
@@ -86,5 +91,8 @@ public class StatisticsAndTablesTest
 		mql("set context user creator@@Tab6");
 		Exception e = assertThrows(Exception.class, () -> lookup("checkFamilyForSolution", "CATIA", "rn", "Mech"));
 		assertEquals("Unable to retrieve families for solution: CATIA", e.getMessage());
+		assertEquals("creator@@Tab6", context.getUser());
+		mql("add table CATIA Mech -");
+		assertEquals(Boolean.TRUE, lookup("checkFamilyForSolution", "CATIA", "rn", "Mech"));
 	}
 }
