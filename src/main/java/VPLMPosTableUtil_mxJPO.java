@@ -79,12 +79,12 @@ public  class VPLMPosTableUtil_mxJPO {
 	private void _init_families_(Context ctx, String name) throws Exception {
 		List tn_rn = new ArrayList();
 
-		int startedTransaction = 0;
+		boolean startedTransaction = false;
 		try {
 			if (!ContextUtil.isTransactionActive(ctx)) {
-				startedTransaction = 1;
+				startedTransaction = true;
 			}
-			if (startedTransaction != 0) {
+			if (startedTransaction) {
 				ContextUtil.startTransaction(ctx, false);
 			}
 			PLMSecurityManager sm = new PLMSecurityManager(ctx);
@@ -108,11 +108,11 @@ public  class VPLMPosTableUtil_mxJPO {
 			}
 			_families_by_solutions_.put(ctx, name, tn_rn);
 
-			if (startedTransaction != 0) {
+			if (startedTransaction) {
 				ContextUtil.commitTransaction(ctx);
 			}
 		} catch (Exception exception) {
-			if (startedTransaction != 0) {
+			if (startedTransaction) {
 				ContextUtil.abortTransaction(ctx);
 			}
 			throw new Exception(SOLUTION_ERROR + name, exception);
@@ -204,13 +204,13 @@ public  class VPLMPosTableUtil_mxJPO {
 	   List tn_rn = new ArrayList();
 	   List tn_rv = new ArrayList();
 
-	   int startedTransaction = 0;
+	   boolean startedTransaction = false;
 
 	   try {
 		   if (!ContextUtil.isTransactionActive(ctx)) {
-			   startedTransaction = 1;
+			   startedTransaction = true;
 		   }
-		   if (startedTransaction != 0) {
+		   if (startedTransaction) {
 			   ContextUtil.startTransaction(ctx, false);
 		   }
 
@@ -241,11 +241,11 @@ public  class VPLMPosTableUtil_mxJPO {
 			   _table_names_.put(ctx, name, tn_rn);
 		   }
 
-		   if (startedTransaction != 0) {
+		   if (startedTransaction) {
 			   ContextUtil.commitTransaction(ctx);
 		   }
 	   } catch (Exception exception) {
-		   if (startedTransaction != 0) {
+		   if (startedTransaction) {
 			   ContextUtil.abortTransaction(ctx);
 		   }
 		   throw new Exception(TABLE_ERROR + name, exception);

@@ -53,10 +53,10 @@ public class emxProjectBase_mxJPO
     */
    public int createProjectAdminmxUser(Context context, String[] args) throws Exception
    {
-      int iMustCommit = 0;
+      boolean bMustCommit = false;
       if (!ContextUtil.isTransactionActive(context)) {
          ContextUtil.startTransaction(context, true);
-         iMustCommit = 1;
+         bMustCommit = true;
       }
 
       String sProjectName = args[0];
@@ -69,7 +69,7 @@ public class emxProjectBase_mxJPO
          new VPLMProject().create(context, sProjectName, null, null, null);
       }
 
-      if (iMustCommit != 0) {
+      if (bMustCommit) {
          ContextUtil.commitTransaction(context);
       }
       return 0;
@@ -95,13 +95,13 @@ public class emxProjectBase_mxJPO
          }
       }
       // creating a Project Admin
-      int iMustCommit = 0;
+      boolean bMustCommit = false;
       if (!ContextUtil.isTransactionActive(context)) {
          ContextUtil.startTransaction(context, true);
-         iMustCommit = 1;
+         bMustCommit = true;
       }
       PLMxPosSettingsServices.createProjectEnvironment(context, sProjectName, sParentProjectName);
-      if (iMustCommit != 0) {
+      if (bMustCommit) {
          ContextUtil.commitTransaction(context);
       }
       return 0;
@@ -126,13 +126,13 @@ public class emxProjectBase_mxJPO
          }
       }
       // creating a Project Admin
-      int iMustCommit = 0;
+      boolean bMustCommit = false;
       if (!ContextUtil.isTransactionActive(context)) {
          ContextUtil.startTransaction(context, true);
-         iMustCommit = 1;
+         bMustCommit = true;
       }
       PLMxPosSettingsServices.createProjectEnvironment(context, sProjectName, null);// parent is null if no parent
-      if (iMustCommit != 0) {
+      if (bMustCommit) {
          ContextUtil.commitTransaction(context);
       }
       return 0;
@@ -156,13 +156,13 @@ public class emxProjectBase_mxJPO
       }
 
       // Renaming a Project Admin
-      int iMustCommit = 0;
+      boolean bMustCommit = false;
       if (!ContextUtil.isTransactionActive(context)) {
          ContextUtil.startTransaction(context, true);
-         iMustCommit = 1;
+         bMustCommit = true;
       }
       PLMxPosSettingsServices.renameProjectEnvironment(context, sOldName, sNewName);
-      if (iMustCommit != 0) {
+      if (bMustCommit) {
          ContextUtil.commitTransaction(context);
       }
       return 0;
@@ -233,13 +233,13 @@ public class emxProjectBase_mxJPO
       }
 
       // deleting a Project Admin
-      int iMustCommit = 0;
+      boolean bMustCommit = false;
       if (!ContextUtil.isTransactionActive(context)) {
          ContextUtil.startTransaction(context, true);
-         iMustCommit = 1;
+         bMustCommit = true;
       }
       PLMxPosSettingsServices.deleteProjectEnvironment(context, sProjectName);
-      if (iMustCommit != 0) {
+      if (bMustCommit) {
          ContextUtil.commitTransaction(context);
       }
       return 0;

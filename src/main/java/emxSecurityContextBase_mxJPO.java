@@ -131,10 +131,10 @@ public class emxSecurityContextBase_mxJPO
     */
    public int assignAdminmxUser(Context context, String[] args) throws Exception
    {
-      int iMustCommit = 0;
+      boolean bMustCommit = false;
       if (!ContextUtil.isTransactionActive(context)) {
          ContextUtil.startTransaction(context, true);
-         iMustCommit = 1;
+         bMustCommit = true;
       }
       String sUserName = args[0];
       String sSecurityContextName = "ctx::" + args[1];
@@ -147,7 +147,7 @@ public class emxSecurityContextBase_mxJPO
          PersonUtil.addSecurityContextAssignment(context, sUserName, sSecurityContextName);
          PLMxPosSettingsServices.createUserSettingsRepo(context, sUserName, new VPLMSecurityContext(sSecurityContextName).getProjectName(context));
       }
-      if (iMustCommit != 0) {
+      if (bMustCommit) {
          ContextUtil.commitTransaction(context);
       }
       return 0;
@@ -162,10 +162,10 @@ public class emxSecurityContextBase_mxJPO
     */
    public int unassignAdminmxUser(Context context, String[] args) throws Exception
    {
-      int iMustCommit = 0;
+      boolean bMustCommit = false;
       if (!ContextUtil.isTransactionActive(context)) {
          ContextUtil.startTransaction(context, true);
-         iMustCommit = 1;
+         bMustCommit = true;
       }
       String sUserName = args[0];
       String sSecurityContextName = "ctx::" + args[1];
@@ -178,7 +178,7 @@ public class emxSecurityContextBase_mxJPO
          PersonUtil.removeSecurityContextAssignment(context, sUserName, sSecurityContextName);
          PLMxPosSettingsServices.deleteUserSettingsRepo(context, sUserName, new VPLMSecurityContext(sSecurityContextName).getProjectName(context));
       }
-      if (iMustCommit != 0) {
+      if (bMustCommit) {
          ContextUtil.commitTransaction(context);
       }
       return 0;
