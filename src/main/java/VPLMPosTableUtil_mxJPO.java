@@ -62,15 +62,15 @@ public  class VPLMPosTableUtil_mxJPO {
 	public Boolean checkFamilyForSolution(Context ctx, String[] args) throws Exception {
 		Map argsMap = (Map)JPO.unpackArgs(args);
 //		if tn not initialized, initialize it
-		List tn = (List)_families_by_solutions_.get(ctx, (String)argsMap.get(TABLE_NAME));
+		List tn = _families_by_solutions_.get(ctx, (String)argsMap.get(TABLE_NAME));
 		if (null == tn) {
 			_init_families_(ctx, (String)argsMap.get(TABLE_NAME));
-			tn = (List)_families_by_solutions_.get(ctx, (String)argsMap.get(TABLE_NAME));
+			tn = _families_by_solutions_.get(ctx, (String)argsMap.get(TABLE_NAME));
 		}
 		if (tn.isEmpty()) {
-			throw new Exception(SOLUTION_ERROR + (String)argsMap.get(TABLE_NAME));
+			throw new Exception(SOLUTION_ERROR + argsMap.get(TABLE_NAME));
 		}
-		if (tn.contains((String)argsMap.get(ROW_NAME))) {
+		if (tn.contains(argsMap.get(ROW_NAME))) {
 			return Boolean.TRUE;
 		}
 		return Boolean.FALSE;
@@ -128,16 +128,16 @@ public  class VPLMPosTableUtil_mxJPO {
 		Map argsMap = (Map)JPO.unpackArgs(args);
 
 		//if tn not initialized, initialize it
-		List tn = (List)_table_names_.get(ctx, (String)argsMap.get(TABLE_NAME));
+		List tn = _table_names_.get(ctx, (String)argsMap.get(TABLE_NAME));
 		if(null == tn) {
 			_init_table_(ctx, (String)argsMap.get(TABLE_NAME));
-			tn =(List) _table_names_.get(ctx, (String)argsMap.get(TABLE_NAME));
+			tn = _table_names_.get(ctx, (String)argsMap.get(TABLE_NAME));
 		}
 		if (tn.isEmpty()) {
-			throw new Exception(TABLE_ERROR+(String)argsMap.get(TABLE_NAME));
+			throw new Exception(TABLE_ERROR+argsMap.get(TABLE_NAME));
 		}
 		
-		if(tn.contains((String)argsMap.get(ROW_NAME))){
+		if(tn.contains(argsMap.get(ROW_NAME))){
 			return Boolean.TRUE;
 		}else{
 			return Boolean.FALSE;
@@ -154,18 +154,18 @@ public  class VPLMPosTableUtil_mxJPO {
 		Map argsMap = (Map)JPO.unpackArgs(args);
 		String rn = null;
 		//if tv not initialized, initialize it
-		List tv = (List)_table_values_.get(ctx, (String)argsMap.get(TABLE_NAME));
+		List tv = _table_values_.get(ctx, (String)argsMap.get(TABLE_NAME));
 		
 		if (null == tv) {
 			_init_table_(ctx, (String)argsMap.get(TABLE_NAME));
-			tv = (List)_table_values_.get(ctx,(String)argsMap.get(TABLE_NAME));
+			tv = _table_values_.get(ctx,(String)argsMap.get(TABLE_NAME));
 		}
 		if (tv.isEmpty()) {
-			throw new Exception(TABLE_ERROR+(String)argsMap.get(TABLE_NAME));
+			throw new Exception(TABLE_ERROR+argsMap.get(TABLE_NAME));
 		}
-		int index = tv.indexOf((String)argsMap.get(ROW_VAL));
+		int index = tv.indexOf(argsMap.get(ROW_VAL));
 		if(0<=index){
-			List l = (List)_table_names_.get(ctx, (String)argsMap.get(TABLE_NAME));
+			List l = _table_names_.get(ctx, (String)argsMap.get(TABLE_NAME));
 			rn = (String)l.get(index);
 		}
 		return rn;
@@ -181,18 +181,18 @@ public  class VPLMPosTableUtil_mxJPO {
 
 		String tv = null;
 		//if tn not initialized, initialize it
-		List tn = (List)_table_names_.get(ctx, (String)argsMap.get(TABLE_NAME));
+		List tn = _table_names_.get(ctx, (String)argsMap.get(TABLE_NAME));
 
 		if(null == tn){
 			_init_table_(ctx, (String)argsMap.get(TABLE_NAME));
-			tn = (List)_table_names_.get(ctx, (String)argsMap.get(TABLE_NAME));
+			tn = _table_names_.get(ctx, (String)argsMap.get(TABLE_NAME));
 		}
 		if (tn.isEmpty()) {
-			throw new Exception(TABLE_ERROR+(String)argsMap.get(TABLE_NAME));
+			throw new Exception(TABLE_ERROR+argsMap.get(TABLE_NAME));
 		}
-		int index = tn.indexOf((String)argsMap.get(ROW_NAME));
+		int index = tn.indexOf(argsMap.get(ROW_NAME));
 		if (0<=index) {
-			List l = (List)_table_values_.get(ctx, (String)argsMap.get(TABLE_NAME));
+			List l = _table_values_.get(ctx, (String)argsMap.get(TABLE_NAME));
 			tv = (String)l.get(index);
 		}
 		return tv;
