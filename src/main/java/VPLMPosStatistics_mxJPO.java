@@ -137,9 +137,9 @@ public class VPLMPosStatistics_mxJPO
 				tenant_elt.appendChild(users_elt);
 
 				Element	collabspaces_elt = document.createElement(XML_ELT_COLLABSPACES);
-				Attr creatd_attr = document.createAttribute(XML_ATT_TOTAL_CREATED);
-				creatd_attr.setValue((String)tenant_nbcollabspaces.get(tenantName));
-				collabspaces_elt.setAttributeNode(creatd_attr);
+				Attr created_attr = document.createAttribute(XML_ATT_TOTAL_CREATED);
+				created_attr.setValue((String)tenant_nbcollabspaces.get(tenantName));
+				collabspaces_elt.setAttributeNode(created_attr);
 				tenant_elt.appendChild(collabspaces_elt);
 			}
 			DOMSource domSource = new DOMSource(document);
